@@ -78,6 +78,7 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
     private float xCamera;
     private float yCamera;
     private float zCamera;
+    private Shader mShader;
 
     /**
      * Builds the fixed geometry once: vertex positions, the strip index list and the initial warp
@@ -217,9 +218,10 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
         // range.
         Matrix.orthoM(projectionMatrix, 0, left, right, bottom, top, near, far);
 
-        // The only place the combined matrix is updated; it stays all zeros until the first
-        // surface change.
+        // The only place the combined matrix is updated and handed to the shader, which
+        // onSurfaceCreated made just before.
         Matrix.multiplyMM(modelViewProjectionMatrix, 0, projectionMatrix, 0, modelViewMatrix, 0);
+        mShader.linkModelViewProjectionMatrix(modelViewProjectionMatrix);
     }
 
     @Override
@@ -251,10 +253,10 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
 
         // Meditation rewrites this same colorBuffer object in place and never replaces it. The
         // camera and light values are passed once, as they stand at surface creation.
-        Shader mShader = new Shader(vertexShader, fragmentShader);
+        // The matrix is handed over in onSurfaceChanged, which computes it.
+        mShader = new Shader(vertexShader, fragmentShader);
         mShader.linkVertexBuffer(vertexBuffer);
         mShader.linkColorBuffer(colorBuffer);
-        mShader.linkModelViewProjectionMatrix(modelViewProjectionMatrix);
         mShader.linkCamera(xCamera, yCamera, zCamera);
         mShader.linkLightSource(xLightPosition, yLightPosition, zLightPosition);
     }
