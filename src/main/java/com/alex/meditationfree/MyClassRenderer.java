@@ -321,7 +321,7 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
         // These coefficients use the angles from before this frame's step. The step is 0.05 *
         // Settings.Speed * rate; with Speed 1 and rate 0.00125 it is 0.0000625 radians.
         float l1 = (float) (Math.cos(angleL) * Math.cos(angleJ) - Math.cos(angleS) * Math.sin(angleL) * Math.sin(angleJ));
-        float m1 = (float) (Math.sin(angleL) * Math.cos(angleJ) + Math.cos(angleS) * Math.cos(angleL) * Math.cos(angleJ));
+        float m1 = (float) (Math.sin(angleL) * Math.cos(angleJ) + Math.cos(angleS) * Math.cos(angleL) * Math.sin(angleJ));
         float n1 = (float) (Math.sin(angleS) * Math.sin(angleJ));
         float l2 = (float) (-Math.cos(angleL) * Math.sin(angleJ) - Math.cos(angleS) * Math.sin(angleL) * Math.cos(angleJ));
         float m2 = (float) (-Math.sin(angleL) * Math.sin(angleJ) + Math.cos(angleS) * Math.cos(angleL) * Math.cos(angleJ));
