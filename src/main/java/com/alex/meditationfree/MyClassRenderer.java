@@ -48,11 +48,11 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
      * frame.
      */
     private int ImageAlg;
-    private int threadH = 0;
+    private int glThreadHash = 0;
     /**
      * Time in ms when the previous frame started, or 0 before the first.
      */
-    private long fps1 = 0;
+    private long lastFrameStart = 0;
     private FloatBuffer vertexBuffer;
     private ShortBuffer indexBuffer;
     private FloatBuffer colorBuffer;
@@ -108,7 +108,7 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
         byteBuf.order(ByteOrder.nativeOrder());
         vertexBuffer = byteBuf.asFloatBuffer();
         vertexBuffer.position(0);
-        getVertex();
+        fillVertexBuffer();
 
         int k = 0, j = 0;
         short[] buff = new short[sizeindex];
@@ -116,9 +116,9 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
         // rows therefore meet at a shared end column, and the whole grid becomes one strip.
         for (j = 0; j < jmax; j++) {
             for (i = 0; i <= imax; i++) {
-                buff[k] = chain(j, i);
+                buff[k] = vertexIndex(j, i);
                 k++;
-                buff[k] = chain(j + 1, i);
+                buff[k] = vertexIndex(j + 1, i);
                 k++;
             }
             // The repeated vertex makes zero-area triangles that join the rows. Being one odd
@@ -126,7 +126,7 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
             // that row's triangles counter-clockwise on screen so back-face culling does not drop
             // them.
             if (j < (jmax - 1)) {
-                buff[k] = chain(j + 1, imax);
+                buff[k] = vertexIndex(j + 1, imax);
                 k++;
             }
             // Together with the loop's own j++, this steps j by two per pass.
@@ -134,16 +134,16 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
             // Skips the reversed half when jmax is odd and row j was the last one.
             if (j < jmax) {
                 for (i = imax; i >= 0; i--) {
-                    buff[k] = chain(j, i);
+                    buff[k] = vertexIndex(j, i);
                     k++;
-                    buff[k] = chain(j + 1, i);
+                    buff[k] = vertexIndex(j + 1, i);
                     k++;
                 }
                 // This is the same join at the end of a reversed row. The extra index puts the
                 // next forward row back on an even strip position, so its triangles keep row 0's
                 // counter-clockwise winding.
                 if (j < (jmax - 1)) {
-                    buff[k] = chain(j + 1, 0);
+                    buff[k] = vertexIndex(j + 1, 0);
                     k++;
                 }
             }
@@ -169,11 +169,12 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Row-major vertex index, in the same order getVertex and Meditation0 fill their arrays:
-     * chain(1, 0) = 121 and chain(120, 120) = 14640. The cast keeps the low 16 bits, which
-     * GL_UNSIGNED_SHORT reads as unsigned, so (imax + 1) * (jmax + 1) must stay at or below 65536.
+     * Row-major vertex index, in the same order fillVertexBuffer and Meditation0 fill their arrays:
+     * vertexIndex(1, 0) = 121 and vertexIndex(120, 120) = 14640. The cast keeps the low 16 bits,
+     * which GL_UNSIGNED_SHORT reads as unsigned, so (imax + 1) * (jmax + 1) must stay at or below
+     * 65536.
      */
-    private short chain(int j, int i) {  // "triangle strip"
+    private short vertexIndex(int j, int i) {
         return (short) (j * (imax + 1) + i);
     }
 
@@ -181,7 +182,7 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
      * Fills vertex row by row, with i across and j down. Every z is 0, so the mesh is a flat
      * square from -1 to 1.
      */
-    private void getVertex() {
+    private void fillVertexBuffer() {
         int j = 0, i = 0, ji;
         int k = 0;
         for (ji = 0; ji < ij_max; ji++) {
@@ -227,7 +228,7 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceCreated(GL10 gl10, EGLConfig config) {
         // Records the GL thread so onDrawFrame can check against it before drawing.
-        threadH = Thread.currentThread().hashCode();
+        glThreadHash = Thread.currentThread().hashCode();
         // Culling depends on winding. Every triangle must be counter-clockwise on screen, and the
         // constructor's strip order with its single-index joins keeps it that way for every row.
         GLES20.glEnable(GLES20.GL_CULL_FACE);
@@ -265,17 +266,17 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
     public void onDrawFrame(GL10 gl10) {
         // Frame pacing: if the last frame began under 33 ms ago, sleep for the remainder. For
         // example, 20 ms elapsed gives a 13 ms sleep, capping the rate near 30 frames per second.
-        // The first frame (fps1 = 0) and a zero or negative gap never sleep.
-        long fps2 = System.currentTimeMillis() - fps1;
-        if (fps2 > 0 && fps2 < 33) {
+        // The first frame (lastFrameStart = 0) and a zero or negative gap never sleep.
+        long sinceLastFrame = System.currentTimeMillis() - lastFrameStart;
+        if (sinceLastFrame > 0 && sinceLastFrame < 33) {
             try {
-                Thread.sleep(33 - fps2);
+                Thread.sleep(33 - sinceLastFrame);
             } catch (InterruptedException e) {
             }
         }
         // Stamped after the sleep so that the next gap is measured from when this frame started
         // drawing.
-        fps1 = System.currentTimeMillis();
+        lastFrameStart = System.currentTimeMillis();
 
         // A changed Settings.Image rebuilds the warp fields and re-randomizes the angles before
         // this frame's colors are computed.
@@ -288,7 +289,7 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
 
         // Draws only on the thread whose hash onSurfaceCreated recorded. Any other caller still
         // runs Meditation but leaves the screen untouched.
-        if (Thread.currentThread().hashCode() == threadH) {
+        if (Thread.currentThread().hashCode() == glThreadHash) {
             synchronized (Thread.currentThread()) {
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
                 GLES20.glDrawElements(GLES20.GL_TRIANGLE_STRIP, sizeindex, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
@@ -824,7 +825,7 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
         float y1[] = new float[5];
         float a1x[] = new float[5];
 
-        // ji runs in getVertex's order, i along a row and j down the rows, so warp entry ji
+        // ji runs in fillVertexBuffer's order, i along a row and j down the rows, so warp entry ji
         // belongs to vertex ji. Only the branch equal to ImageAlg writes; a value outside 0..37
         // leaves the warp arrays unchanged (zeros on the first call).
         for (ji = 0; ji < ij_max; ji++) {
