@@ -307,18 +307,18 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
         Random rnd = new Random();
         // A rate of 0 means none has been chosen yet, since the fields start at 0. Initial rates
         // are positive; angleLRate, for example, lies in 0.00125..0.0125.
-        if ((angleLRate) == 0) (angleLRate) = 0.00125f + 0.00125f * (rnd.nextInt(10));
-        if ((angleSRate) == 0) (angleSRate) = 0.00117f + 0.00127f * (rnd.nextInt(11));
-        if ((angleJRate) == 0) (angleJRate) = 0.00118f + 0.00117f * (rnd.nextInt(12));
+        if (angleLRate == 0) angleLRate = 0.00125f + 0.00125f * rnd.nextInt(10);
+        if (angleSRate == 0) angleSRate = 0.00117f + 0.00127f * rnd.nextInt(11);
+        if (angleJRate == 0) angleJRate = 0.00118f + 0.00117f * rnd.nextInt(12);
         // Each angle bounces between 0 and 6.28: on reaching a bound it gets a fresh random rate
         // pointing back inside. The checks run before the step, so an angle can overshoot a bound
         // by one step.
-        if ((angleL) >= 6.28f) (angleLRate) = -0.00117f - 0.00116f * (rnd.nextInt(11));
-        if ((angleL) <= 0) (angleLRate) = 0.00113f + 0.00124f * (rnd.nextInt(12));
-        if ((angleS) >= 6.28f) (angleSRate) = -0.00115f - 0.00122f * (rnd.nextInt(13));
-        if ((angleS) <= 0) (angleSRate) = 0.00113f + 0.00126f * (rnd.nextInt(11));
-        if ((angleJ) >= 6.28f) (angleJRate) = -0.00117f - 0.00118f * (rnd.nextInt(14));
-        if ((angleJ) <= 0) (angleJRate) = 0.00114f + 0.00117f * (rnd.nextInt(12));
+        if (angleL >= 6.28f) angleLRate = -0.00117f - 0.00116f * rnd.nextInt(11);
+        if (angleL <= 0) angleLRate = 0.00113f + 0.00124f * rnd.nextInt(12);
+        if (angleS >= 6.28f) angleSRate = -0.00115f - 0.00122f * rnd.nextInt(13);
+        if (angleS <= 0) angleSRate = 0.00113f + 0.00126f * rnd.nextInt(11);
+        if (angleJ >= 6.28f) angleJRate = -0.00117f - 0.00118f * rnd.nextInt(14);
+        if (angleJ <= 0) angleJRate = 0.00114f + 0.00117f * rnd.nextInt(12);
         // These coefficients use the angles from before this frame's step. The step is 0.05 *
         // Settings.Speed * rate; with Speed 1 and rate 0.00125 it is 0.0000625 radians.
         float l1 = (float) (Math.cos(angleL) * Math.cos(angleJ) - Math.cos(angleS) * Math.sin(angleL) * Math.sin(angleJ));
@@ -330,9 +330,9 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
         float l3 = (float) (Math.sin(angleS) * Math.sin(angleL));
         float m3 = (float) (-Math.sin(angleS) * Math.cos(angleL));
         float n3 = (float) Math.cos(angleS);
-        (angleL) = (angleL) + 0.05f * Settings.Speed * (angleLRate);
-        (angleS) = (angleS) + 0.05f * Settings.Speed * (angleSRate);
-        (angleJ) = (angleJ) + 0.05f * Settings.Speed * (angleJRate);
+        angleL = angleL + 0.05f * Settings.Speed * angleLRate;
+        angleS = angleS + 0.05f * Settings.Speed * angleSRate;
+        angleJ = angleJ + 0.05f * Settings.Speed * angleJRate;
 
         // Brightness scale: Settings.Bright = 30 gives 1.0, and Bright = 0 gives 0.4.
         float bright = 0.02f * (Settings.Bright + 20);
@@ -810,9 +810,9 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
         // nextInt(1100) gives 0..1099, so angleL starts in 0..4.93 (1.01*1099/225). angleS reaches
         // at most 5.38 and angleJ 5.83, all inside the 0..6.28 band that Meditation keeps.
         Random rnd = new Random();
-        (angleL) = (float) (1.01f * rnd.nextInt(1100) / 225.f);
-        (angleS) = (float) (1.01f * rnd.nextInt(1200) / 225.f);
-        (angleJ) = (float) (1.01f * rnd.nextInt(1300) / 225.f);
+        angleL = 1.01f * rnd.nextInt(1100) / 225.f;
+        angleS = 1.01f * rnd.nextInt(1200) / 225.f;
+        angleJ = 1.01f * rnd.nextInt(1300) / 225.f;
         // The 0.12 keeps grid points off the exact edges and centre. At i = 120, 1 - 2*120/120.12
         // is about -0.998. At j = 60, 1 - 2*60/120.12 is about 0.001 rather than 0, so the radius
         // y0 is never 0. Also, 1 - j/sy stays positive, about 0.001 at j = 120.
