@@ -346,9 +346,9 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
             for (ji = 0; ji < ij_max; ji++) {
                 // Each channel is the absolute value of one coefficient row applied to (warpX,
                 // warpY, warpZ). The folds below map it into 0..1.
-                x1 = Math.abs((warpX[ji]) * l1 + (warpY[ji]) * m1 + (warpZ[ji]) * n1);
-                y1 = Math.abs((warpX[ji]) * l2 + (warpY[ji]) * m2 + (warpZ[ji]) * n2);
-                z1 = Math.abs((warpX[ji]) * l3 + (warpY[ji]) * m3 + (warpZ[ji]) * n3);
+                x1 = Math.abs(warpX[ji] * l1 + warpY[ji] * m1 + warpZ[ji] * n1);
+                y1 = Math.abs(warpX[ji] * l2 + warpY[ji] * m2 + warpZ[ji] * n2);
+                z1 = Math.abs(warpX[ji] * l3 + warpY[ji] * m3 + warpZ[ji] * n3);
 
                 // Each step reflects values above n back below it, which brings any input from 0
                 // to 10 into 0..1. For example, 3.7 becomes 2.3, then 1.7, then 0.3. Inputs above
@@ -387,9 +387,9 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
         // Palette 1 squares each folded channel, which darkens mid-tones: 0.5 becomes 0.25.
         if (palette == 1) {
             for (ji = 0; ji < ij_max; ji++) {
-                x1 = Math.abs((warpX[ji]) * l1 + (warpY[ji]) * m1 + (warpZ[ji]) * n1);
-                y1 = Math.abs((warpX[ji]) * l2 + (warpY[ji]) * m2 + (warpZ[ji]) * n2);
-                z1 = Math.abs((warpX[ji]) * l3 + (warpY[ji]) * m3 + (warpZ[ji]) * n3);
+                x1 = Math.abs(warpX[ji] * l1 + warpY[ji] * m1 + warpZ[ji] * n1);
+                y1 = Math.abs(warpX[ji] * l2 + warpY[ji] * m2 + warpZ[ji] * n2);
+                z1 = Math.abs(warpX[ji] * l3 + warpY[ji] * m3 + warpZ[ji] * n3);
 
                 if (x1 > 5.0f) x1 = 10.0f - x1;
                 if (y1 > 5.0f) y1 = 10.0f - y1;
@@ -433,9 +433,9 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
         // Palette 2 takes the square root, which lifts mid-tones: 0.25 becomes 0.5.
         if (palette == 2) {
             for (ji = 0; ji < ij_max; ji++) {
-                x1 = Math.abs((warpX[ji]) * l1 + (warpY[ji]) * m1 + (warpZ[ji]) * n1);
-                y1 = Math.abs((warpX[ji]) * l2 + (warpY[ji]) * m2 + (warpZ[ji]) * n2);
-                z1 = Math.abs((warpX[ji]) * l3 + (warpY[ji]) * m3 + (warpZ[ji]) * n3);
+                x1 = Math.abs(warpX[ji] * l1 + warpY[ji] * m1 + warpZ[ji] * n1);
+                y1 = Math.abs(warpX[ji] * l2 + warpY[ji] * m2 + warpZ[ji] * n2);
+                z1 = Math.abs(warpX[ji] * l3 + warpY[ji] * m3 + warpZ[ji] * n3);
 
                 if (x1 > 5.0f) x1 = 10.0f - x1;
                 if (y1 > 5.0f) y1 = 10.0f - y1;
@@ -461,9 +461,9 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
                 if (y1 > 1.0f) y1 = 1.0f;
                 if (z1 > 1.0f) z1 = 1.0f;
 
-                x1 = (float) (Math.sqrt(x1));
-                y1 = (float) (Math.sqrt(y1));
-                z1 = (float) (Math.sqrt(z1));
+                x1 = (float) Math.sqrt(x1);
+                y1 = (float) Math.sqrt(y1);
+                z1 = (float) Math.sqrt(z1);
 
                 color[k] = x1 * bright;
                 k++;
@@ -477,9 +477,9 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
         }
         if (palette == 3) {
             for (ji = 0; ji < ij_max; ji++) {
-                x1 = Math.abs((warpX[ji]) * l1 + (warpY[ji]) * m1 + (warpZ[ji]) * n1);
-                y1 = Math.abs((warpX[ji]) * l2 + (warpY[ji]) * m2 + (warpZ[ji]) * n2);
-                z1 = Math.abs((warpX[ji]) * l3 + (warpY[ji]) * m3 + (warpZ[ji]) * n3);
+                x1 = Math.abs(warpX[ji] * l1 + warpY[ji] * m1 + warpZ[ji] * n1);
+                y1 = Math.abs(warpX[ji] * l2 + warpY[ji] * m2 + warpZ[ji] * n2);
+                z1 = Math.abs(warpX[ji] * l3 + warpY[ji] * m3 + warpZ[ji] * n3);
 
                 if (x1 > 5.0f) x1 = 10.0f - x1;
                 if (y1 > 5.0f) y1 = 10.0f - y1;
@@ -521,9 +521,9 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
         }
         if (palette == 4) {
             for (ji = 0; ji < ij_max; ji++) {
-                x1 = Math.abs((warpX[ji]) * l1 + (warpY[ji]) * m1 + (warpZ[ji]) * n1);
-                y1 = Math.abs((warpX[ji]) * l2 + (warpY[ji]) * m2 + (warpZ[ji]) * n2);
-                z1 = Math.abs((warpX[ji]) * l3 + (warpY[ji]) * m3 + (warpZ[ji]) * n3);
+                x1 = Math.abs(warpX[ji] * l1 + warpY[ji] * m1 + warpZ[ji] * n1);
+                y1 = Math.abs(warpX[ji] * l2 + warpY[ji] * m2 + warpZ[ji] * n2);
+                z1 = Math.abs(warpX[ji] * l3 + warpY[ji] * m3 + warpZ[ji] * n3);
 
                 if (x1 > 5.0f) x1 = 10.0f - x1;
                 if (y1 > 5.0f) y1 = 10.0f - y1;
@@ -564,9 +564,9 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
         }
         if (palette == 5) {
             for (ji = 0; ji < ij_max; ji++) {
-                x1 = Math.abs((warpX[ji]) * l1 + (warpY[ji]) * m1 + (warpZ[ji]) * n1);
-                y1 = Math.abs((warpX[ji]) * l2 + (warpY[ji]) * m2 + (warpZ[ji]) * n2);
-                z1 = Math.abs((warpX[ji]) * l3 + (warpY[ji]) * m3 + (warpZ[ji]) * n3);
+                x1 = Math.abs(warpX[ji] * l1 + warpY[ji] * m1 + warpZ[ji] * n1);
+                y1 = Math.abs(warpX[ji] * l2 + warpY[ji] * m2 + warpZ[ji] * n2);
+                z1 = Math.abs(warpX[ji] * l3 + warpY[ji] * m3 + warpZ[ji] * n3);
 
                 if (x1 > 5.0f) x1 = 10.0f - x1;
                 if (y1 > 5.0f) y1 = 10.0f - y1;
@@ -594,9 +594,9 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
 
                 // sin(3.14*v) is about 0 at v = 0 and v = 1 and peaks at 1 for v = 0.5. Mid-fold
                 // values therefore become the brightest.
-                x1 = (float) (Math.sin((3.1400f) * x1));
-                y1 = (float) (Math.sin((3.1400f) * y1));
-                z1 = (float) (Math.sin((3.1400f) * z1));
+                x1 = (float) Math.sin(3.1400f * x1);
+                y1 = (float) Math.sin(3.1400f * y1);
+                z1 = (float) Math.sin(3.1400f * z1);
 
                 color[k] = x1 * bright;
                 k++;
@@ -612,9 +612,9 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
             for (ji = 0; ji < ij_max; ji++) {
                 // 2*sin² of each projection lies in 0..2, so a single fold at 1 brings it into
                 // 0..1. A projection of π/4 gives exactly 1.
-                x1 = (float) ((2.0f) * Math.pow(Math.sin((warpX[ji]) * l1 + (warpY[ji]) * m1 + (warpZ[ji]) * n1), 2.0f));
-                y1 = (float) ((2.0f) * Math.pow(Math.sin((warpX[ji]) * l2 + (warpY[ji]) * m2 + (warpZ[ji]) * n2), 2.0f));
-                z1 = (float) ((2.0f) * Math.pow(Math.sin((warpX[ji]) * l3 + (warpY[ji]) * m3 + (warpZ[ji]) * n3), 2.0f));
+                x1 = (float) (2.0f * Math.pow(Math.sin(warpX[ji] * l1 + warpY[ji] * m1 + warpZ[ji] * n1), 2.0f));
+                y1 = (float) (2.0f * Math.pow(Math.sin(warpX[ji] * l2 + warpY[ji] * m2 + warpZ[ji] * n2), 2.0f));
+                z1 = (float) (2.0f * Math.pow(Math.sin(warpX[ji] * l3 + warpY[ji] * m3 + warpZ[ji] * n3), 2.0f));
 
                 if (x1 > 1) x1 = 2.0f - x1;
                 if (y1 > 1) y1 = 2.0f - y1;
@@ -640,9 +640,9 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
             for (ji = 0; ji < ij_max; ji++) {
                 // Each warp component is scaled by one angle's cosine and doubled. This palette
                 // does not apply bright.
-                x1 = (float) (2.0f * Math.abs((warpX[ji]) * cosx));
-                y1 = (float) (2.0f * Math.abs((warpY[ji]) * cosy));
-                z1 = (float) (2.0f * Math.abs((warpZ[ji]) * cosz));
+                x1 = 2.0f * Math.abs(warpX[ji] * cosx);
+                y1 = 2.0f * Math.abs(warpY[ji] * cosy);
+                z1 = 2.0f * Math.abs(warpZ[ji] * cosz);
 
                 if (x1 > 5.0f) x1 = 10.0f - x1;
                 if (y1 > 5.0f) y1 = 10.0f - y1;
@@ -682,9 +682,9 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
         if (palette == 8) {
 
             for (ji = 0; ji < ij_max; ji++) {
-                x1 = Math.abs((warpX[ji]) * l1 + (warpY[ji]) * m1 + (warpZ[ji]) * n1);
-                y1 = Math.abs((warpX[ji]) * l2 + (warpY[ji]) * m2 + (warpZ[ji]) * n2);
-                z1 = Math.abs((warpX[ji]) * l3 + (warpY[ji]) * m3 + (warpZ[ji]) * n3);
+                x1 = Math.abs(warpX[ji] * l1 + warpY[ji] * m1 + warpZ[ji] * n1);
+                y1 = Math.abs(warpX[ji] * l2 + warpY[ji] * m2 + warpZ[ji] * n2);
+                z1 = Math.abs(warpX[ji] * l3 + warpY[ji] * m3 + warpZ[ji] * n3);
 
                 if (x1 > 5.0f) x1 = 10.0f - x1;
                 if (y1 > 5.0f) y1 = 10.0f - y1;
@@ -725,7 +725,7 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
                 x1 = x0;
                 // Green becomes 0.6 of itself plus 0.2 of red and 0.2 of blue. The weights sum to
                 // 1, so the result stays within 0..1.
-                y1 = (0.6f) * y0 + 0.2f * x0 + 0.2f * z0;
+                y1 = 0.6f * y0 + 0.2f * x0 + 0.2f * z0;
                 z1 = z0;
 
                 color[k] = x1 * bright;
@@ -741,9 +741,9 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
         if (palette == 9) {
             float a = 3;
             for (ji = 0; ji < ij_max; ji++) {
-                x1 = Math.abs((warpX[ji]) * l1 + (warpY[ji]) * m1 + (warpZ[ji]) * n1);
-                y1 = Math.abs((warpX[ji]) * l2 + (warpY[ji]) * m2 + (warpZ[ji]) * n2);
-                z1 = Math.abs((warpX[ji]) * l3 + (warpY[ji]) * m3 + (warpZ[ji]) * n3);
+                x1 = Math.abs(warpX[ji] * l1 + warpY[ji] * m1 + warpZ[ji] * n1);
+                y1 = Math.abs(warpX[ji] * l2 + warpY[ji] * m2 + warpZ[ji] * n2);
+                z1 = Math.abs(warpX[ji] * l3 + warpY[ji] * m3 + warpZ[ji] * n3);
 
                 if (x1 > 5.0f) x1 = 10.0f - x1;
                 if (y1 > 5.0f) y1 = 10.0f - y1;
@@ -781,9 +781,9 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
                 }
                 // v/(1 + 3(1 - v)) keeps 0 and 1 fixed and darkens the values between: 0.5 becomes
                 // 0.5/2.5 = 0.2.
-                x1 = (x1) / (1 + a * (1 - x1));
-                y1 = (y1) / (1 + a * (1 - y1));
-                z1 = (z1) / (1 + a * (1 - z1));
+                x1 = x1 / (1 + a * (1 - x1));
+                y1 = y1 / (1 + a * (1 - y1));
+                z1 = z1 / (1 + a * (1 - z1));
 
                 color[k] = x1 * bright;
                 k++;
