@@ -337,7 +337,7 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
         // Brightness scale: Settings.Bright = 30 gives 1.0, and Bright = 0 gives 0.4.
         float bright = 0.02f * (Settings.Bright + 20);
         int palette = Settings.Palette;
-        float x1, y1, z1, x0, y0, z0;
+        float x1, y1, z1;
         int ji, k = 0;
 
         // Palette values outside 0..9 match no branch, so color keeps the previous frame's values.
@@ -718,15 +718,9 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
                     z1 = 0;
                 }
 
-                x0 = x1;
-                y0 = y1;
-                z0 = z1;
-
-                x1 = x0;
                 // Green becomes 0.6 of itself plus 0.2 of red and 0.2 of blue. The weights sum to
                 // 1, so the result stays within 0..1.
-                y1 = 0.6f * y0 + 0.2f * x0 + 0.2f * z0;
-                z1 = z0;
+                y1 = 0.6f * y1 + 0.2f * x1 + 0.2f * z1;
 
                 color[k] = x1 * bright;
                 k++;
