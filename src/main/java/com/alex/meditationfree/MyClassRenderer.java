@@ -810,8 +810,8 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
         // The 0.12 keeps grid points off the exact edges and centre. At i = 120, 1 - 2*120/120.12
         // is about -0.998. At j = 60, 1 - 2*60/120.12 is about 0.001 rather than 0, so the radius
         // y0 is never 0. Also, 1 - j/sy stays positive, about 0.001 at j = 120.
-        float sx = ((float) imax) + 0.12f;
-        float sy = ((float) jmax) + 0.12f;
+        float sx = imax + 0.12f;
+        float sy = jmax + 0.12f;
         float x0, y0, z0, af, xf, yf, x00;
         int j = 0, i = 0, ji, k;
         // Scratch arrays for images 36 and 37.
@@ -878,8 +878,8 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
                 warpZ[ji] = (float) Math.sqrt(Math.abs(af) + 0.00001f);
             }
             if (ImageAlg == 2) {
-                x0 = (float) ((1.628) - (1.f - ((float) i * 2) / sx));
-                y0 = (float) ((1.314) - (1.f - ((float) j * 2) / sy));
+                x0 = (float) ((1.628) - (1.f - i * 2 / sx));
+                y0 = (float) ((1.314) - (1.f - j * 2 / sy));
                 z0 = (float) ((1.7) + (Math.sqrt(x0 * x0 + y0 * y0 + 0.000001)));
 
                 xf = (float) (2.f * Math.PI * Math.abs(x0));
@@ -899,7 +899,7 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
             // angle stays in 0..π/2.
             if (ImageAlg == 3) {
                 y0 = (float) (Math.sqrt(
-                        Math.pow((1.f - (float) j / sy), 2.f) +
+                        Math.pow((1.f - j / sy), 2.f) +
                                 Math.pow((1.f - 2.f * i / sx), 2.f)));
                 x0 = 0;
                 if (y0 != 0)
@@ -976,7 +976,7 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
             }
             if (ImageAlg == 7) {
                 y0 = (float) (Math.sqrt(
-                        Math.pow((1.f - (float) j / sy), 2.f) +
+                        Math.pow((1.f - j / sy), 2.f) +
                                 Math.pow((1.f - 2.f * i / sx), 2.f)));
                 x0 = 0;
                 if (y0 != 0)
@@ -1014,7 +1014,7 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
                                 Math.pow((1.f - 2.f * i / sx), 2.f) + 0.0000001f));
                 // x00 runs from 0 to about 0.999 across a row. acos only returns 0..π, so without
                 // the mirror below, both halves would share the same angles.
-                x00 = ((float) i) / sx;
+                x00 = i / sx;
                 x0 = 0;
                 if (y0 != 0)
                     x0 = (float) Math.acos((1.f - 2.f * j / sy) / (y0));
@@ -1056,7 +1056,7 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
                 warpZ[ji] = (float) (Math.cos(Math.PI * y0) + Math.sin(10 * Math.PI * z0) / 4.0f);
             }
             if (ImageAlg == 11) {
-                x0 = (float) (Math.PI + 2.f * (1.f - ((float) i * 2) / sx));
+                x0 = (float) (Math.PI + 2.f * (1.f - i * 2 / sx));
                 y0 = (float) (-Math.PI + 2.f * j / sy);
                 z0 = (float) Math.sqrt(Math.pow(Math.sin(x0), 2.0f) + Math.pow(Math.sin(y0), 2.0f) + 0.000001f);
 
@@ -1140,8 +1140,8 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
                 warpZ[ji] = (float) Math.sqrt(Math.abs(af) + 0.00001f);
             }
             if (ImageAlg == 16) {
-                x0 = (float) ((1.628) - (1.f - ((float) i * 2) / sx));
-                y0 = (float) ((1.314) - (1.f - ((float) j * 2) / sy));
+                x0 = (float) ((1.628) - (1.f - i * 2 / sx));
+                y0 = (float) ((1.314) - (1.f - j * 2 / sy));
                 z0 = (float) ((1.7) + (Math.sqrt(x0 * x0 + y0 * y0 + 0.000001)));
                 warpX[ji] = (float) ((Math.sin((Math.PI / 2.0f) * x0) + 0.1 * Math.cos(5.0f * Math.PI * z0)));
                 warpY[ji] = (float) ((Math.sin((Math.PI / 2.0f) * y0) + 0.1 * Math.sin(5.0f * Math.PI * warpX[ji])));
@@ -1151,7 +1151,7 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
             if (ImageAlg == 17) {
                 // x0 is the distance from the centre column, so the image is left-right symmetric.
                 // y0 runs from -1 at the top to about -0.001 at the bottom.
-                x0 = (float) Math.abs((1.f - 2.f * i / sx));
+                x0 = Math.abs(1.f - 2.f * i / sx);
                 y0 = -(1.f - 1.f * j / sy);
                 z0 = (float) ((Math.sqrt(x0 * x0 + y0 * y0 + 0.000001)));
 
@@ -1188,8 +1188,8 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
                 warpZ[ji] = (float) Math.sqrt(Math.abs(af) + 0.0001f);
             }
             if (ImageAlg == 19) {
-                x0 = (float) (Math.PI + 2.f * (1.f - ((float) i * 2) / sx));
-                y0 = (float) (-Math.PI + (float) j * 2 / sy);
+                x0 = (float) (Math.PI + 2.f * (1.f - i * 2 / sx));
+                y0 = (float) (-Math.PI + j * 2 / sy);
                 z0 = (float) Math.sqrt(Math.pow(Math.sin(x0), 2.0f) + Math.pow(Math.sin(y0), 2.0f) + 0.000001);
 
                 warpX[ji] = (float) Math.sin(Math.cos(x0) + 0.1 * Math.sin(Math.PI * Math.sin(x0 * y0)));
@@ -1238,8 +1238,8 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
                 warpZ[ji] = (float) Math.sqrt(Math.abs(af) + 0.0001f);
             }
             if (ImageAlg == 22) {
-                x0 = (float) (Math.PI + 2.f * (1.f - ((float) i * 2) / sx));
-                y0 = (float) (-Math.PI + (float) j * 2 / sy);
+                x0 = (float) (Math.PI + 2.f * (1.f - i * 2 / sx));
+                y0 = (float) (-Math.PI + j * 2 / sy);
                 z0 = (float) Math.sqrt(Math.pow(Math.sin(x0), 2.0f) + Math.pow(Math.sin(y0), 2.0f) + 0.000001);
 
                 xf = (float) (3.f * Math.PI * Math.abs(x0));
@@ -1308,7 +1308,7 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
                 warpZ[ji] = (float) Math.sqrt(Math.abs(af) + 0.0001f);
             }
             if (ImageAlg == 26) {
-                x0 = (float) (2.f * (1.f - ((float) i * 2) / sx));
+                x0 = 2.f * (1.f - i * 2 / sx);
                 y0 = (float) (-Math.PI + 2.f * j / sy);
                 z0 = (float) Math.sqrt(Math.pow(Math.sin(x0), 2.0f) + Math.pow(Math.sin(y0), 2.0f) + 0.000001f);
 
@@ -1341,9 +1341,9 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
             }
             if (ImageAlg == 28) {
                 y0 = (float) (Math.sqrt(
-                        Math.pow((1.f - (float) j / sy), 2.f) +
+                        Math.pow((1.f - j / sy), 2.f) +
                                 Math.pow((1.f - 2.f * i / sx), 2.f) + 0.0000001f));
-                x0 = (float) (Math.acos((1.f - (float) j / sy) / (y0)));
+                x0 = (float) (Math.acos((1.f - j / sy) / (y0)));
 
                 z0 = (float) ((Math.sqrt(x0 * x0 + y0 * y0 + 0.00001f)) / 1.42f);
 
@@ -1419,8 +1419,8 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
                 warpZ[ji] = (float) Math.sqrt(Math.abs(af) + 0.0001f);
             }
             if (ImageAlg == 32) {
-                y0 = (float) ((1.f) * ((float) j / sy));
-                x0 = (float) Math.abs(1.f - 2.f * i / sx);
+                y0 = 1.f * j / sy;
+                x0 = Math.abs(1.f - 2.f * i / sx);
 
                 z0 = (float) Math.sin(x0 + y0);
 
@@ -1437,8 +1437,8 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
                 warpZ[ji] = (0.1f * af);
             }
             if (ImageAlg == 33) {
-                x0 = 3.14f * (1.f - ((float) i * 2) / sx);
-                y0 = (float) (-2.f * Math.PI + (float) j * 2 / sy);
+                x0 = 3.14f * (1.f - i * 2 / sx);
+                y0 = (float) (-2.f * Math.PI + j * 2 / sy);
                 z0 = (float) Math.sqrt(Math.pow(Math.sin(x0), 2.0f) + Math.pow(Math.sin(y0), 2.0f) + 0.1f);
 
                 warpX[ji] = (float) Math.sin(Math.cos(x0) + 0.1f * Math.sin(Math.PI * Math.sin(x0 * y0)));
@@ -1448,9 +1448,9 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
             }
             if (ImageAlg == 34) {
                 y0 = (float) (Math.sqrt(
-                        Math.pow((1.f - (float) j / sy), 2.f) +
+                        Math.pow((1.f - j / sy), 2.f) +
                                 Math.pow((1.f - 2.f * i / sx), 2.f) + 0.0000001f));
-                x0 = (float) (Math.acos((1.f - (float) j / sy) / (y0)));
+                x0 = (float) (Math.acos((1.f - j / sy) / (y0)));
                 z0 = (float) ((Math.sqrt(x0 * x0 + y0 * y0 + 0.00001f)) / 1.42f);
 
                 warpX[ji] = (float) Math.sin(Math.PI + x0 + 0.5 * Math.pow(Math.sin(2.0f * Math.PI * z0), 2.0));
@@ -1459,17 +1459,17 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
             }
             if (ImageAlg == 35) {
                 y0 = (float) (Math.sqrt(
-                        Math.pow((1.f - (float) j / sy), 2.f) +
+                        Math.pow((1.f - j / sy), 2.f) +
                                 Math.pow((1.f - 2.f * i / sx), 2.f) + 0.0000001f));
-                x0 = (float) (Math.acos((1.f - (float) j / sy) / (y0)));
+                x0 = (float) (Math.acos((1.f - j / sy) / (y0)));
                 z0 = (float) ((Math.sqrt(x0 * x0 + y0 * y0 + 0.00001f)) / 1.42f);
                 warpX[ji] = (float) Math.sin(Math.PI + x0 + Math.sin(2.0f * Math.PI + z0));
                 warpY[ji] = (float) Math.sin(Math.PI * y0 + Math.sin(2.3f * Math.PI * x0));
                 warpZ[ji] = (float) Math.sin(Math.PI * z0 + Math.sin(2.7f * Math.PI * y0));
             }
             if (ImageAlg == 36) {
-                x1[0] = ((float) (0.5f * i)) / sx;
-                y1[0] = ((float) (0.5f * j)) / sy;
+                x1[0] = 0.5f * i / sx;
+                y1[0] = 0.5f * j / sy;
                 // The 0.000001 keeps log away from zero at i = j = 0, where the result is
                 // 0.1*ln(0.000001), about -1.38.
                 a1x[0] = (float) (0.1f * (Math.log(x1[0] * x1[0] + y1[0] * y1[0] + 0.000001f)));
@@ -1487,8 +1487,8 @@ public class MyClassRenderer implements GLSurfaceView.Renderer {
             if (ImageAlg == 37) {
                 // Like image 36, but x1[0] mirrors about the centre column, so the left and right
                 // halves match.
-                x1[0] = ((float) (0.5f * Math.abs(1.f - 2.f * i / sx)));
-                y1[0] = ((float) (0.5f * j)) / sy;
+                x1[0] = 0.5f * Math.abs(1.f - 2.f * i / sx);
+                y1[0] = 0.5f * j / sy;
                 a1x[0] = (float) (0.1f * (Math.log(x1[0] * x1[0] + y1[0] * y1[0] + 0.000001f)));
                 for (k = 1; k <= 3; k++) {
                     x1[k] = (float) (Math.sin(x1[k - 1]) + 0.02f * Math.sin(9.45f * y1[k - 1]) + 0.05f * Math.sin(5.0f * Math.PI * a1x[k - 1]) + 0.072f);
