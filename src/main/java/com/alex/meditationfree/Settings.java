@@ -91,16 +91,16 @@ public class Settings extends Activity implements SeekBar.OnSeekBarChangeListene
         } else Bright = Bright0;
 
         // считываем ползунки и добавляем обработчик событий
-        BarImage = (SeekBar) findViewById(R.id.seekBar1);
+        BarImage = findViewById(R.id.seekBar1);
         BarImage.setOnSeekBarChangeListener(this);
 
-        BarSpeed = (SeekBar) findViewById(R.id.seekBar2);
+        BarSpeed = findViewById(R.id.seekBar2);
         BarSpeed.setOnSeekBarChangeListener(this);
 
-        BarPalette = (SeekBar) findViewById(R.id.seekBar3);
+        BarPalette = findViewById(R.id.seekBar3);
         BarPalette.setOnSeekBarChangeListener(this);
 
-        BarBright = (SeekBar) findViewById(R.id.seekBar4);
+        BarBright = findViewById(R.id.seekBar4);
         BarBright.setOnSeekBarChangeListener(this);
 
         // основные значения на ползунках
@@ -110,10 +110,10 @@ public class Settings extends Activity implements SeekBar.OnSeekBarChangeListene
         BarBright.setProgress(Bright);
 
         // а теперь и текст
-        TextView text = (TextView) findViewById(R.id.textView1);
+        TextView text = findViewById(R.id.textView1);
         text.setText("Image " + String.valueOf(Image+1));
 
-        TextView text1 = (TextView) findViewById(R.id.textView3);
+        TextView text1 = findViewById(R.id.textView3);
         text1.setText("Color " + String.valueOf(Palette+1));
     }
 
@@ -132,7 +132,7 @@ public class Settings extends Activity implements SeekBar.OnSeekBarChangeListene
         switch (seekBar.getId()){
             case R.id.seekBar1:
                 Image = BarImage.getProgress();
-                TextView text = (TextView) findViewById(R.id.textView1);
+                TextView text = findViewById(R.id.textView1);
                 text.setText("Image " + String.valueOf(Image+1));
                 break;
             case R.id.seekBar2:
@@ -140,7 +140,7 @@ public class Settings extends Activity implements SeekBar.OnSeekBarChangeListene
                 break;
             case R.id.seekBar3:
                 Palette = BarPalette.getProgress();
-                TextView text1 = (TextView) findViewById(R.id.textView3);
+                TextView text1 = findViewById(R.id.textView3);
                 text1.setText("Color " + String.valueOf(Palette+1));
                 break;
             case R.id.seekBar4:
@@ -154,13 +154,13 @@ public class Settings extends Activity implements SeekBar.OnSeekBarChangeListene
      */
     public void onStartTrackingTouch(SeekBar seekBar) {
         BarImage.setProgress(Image);
-        TextView text = (TextView) findViewById(R.id.textView1);
+        TextView text = findViewById(R.id.textView1);
         text.setText("Image " + String.valueOf(Image+1));
 
         BarSpeed.setProgress(Speed);
 
         BarPalette.setProgress(Palette);
-        TextView text1 = (TextView) findViewById(R.id.textView3);
+        TextView text1 = findViewById(R.id.textView3);
         text1.setText("Color " + String.valueOf(Palette+1));
 
         BarBright.setProgress(Bright);
@@ -174,7 +174,7 @@ public class Settings extends Activity implements SeekBar.OnSeekBarChangeListene
         switch (seekBar.getId()){
             case R.id.seekBar1:
                 Image = BarImage.getProgress();
-                TextView text = (TextView) findViewById(R.id.textView1);
+                TextView text = findViewById(R.id.textView1);
                 text.setText("Image " + String.valueOf(Image+1));
                 break;
             case R.id.seekBar2:
@@ -182,7 +182,7 @@ public class Settings extends Activity implements SeekBar.OnSeekBarChangeListene
                 break;
             case R.id.seekBar3:
                 Palette = BarPalette.getProgress();
-                TextView text1 = (TextView) findViewById(R.id.textView3);
+                TextView text1 = findViewById(R.id.textView3);
                 text1.setText("Color " + String.valueOf(Palette+1));
                 break;
             case R.id.seekBar4:
