@@ -48,7 +48,7 @@ public class LwpServiceTest {
 
         WallpaperService.Engine engine = service.onCreateEngine();
         Thread glThread = Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> t.getName().startsWith("GLThread") && t.isAlive())
+                .filter(t -> t.getClass().getSimpleName().equals("GLThread") && t.isAlive())
                 .findFirst().orElseThrow();
         engine.onVisibilityChanged(false);
         engine.onVisibilityChanged(true);
